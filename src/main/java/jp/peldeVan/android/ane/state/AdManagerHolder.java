@@ -10,7 +10,7 @@ import jp.peldeVan.android.ane.PeldeVanContext;
  */
 public final class AdManagerHolder {
     
-    private static void clear() {
+    public static void clear() {
        adManager = null;
     }
     
@@ -23,7 +23,7 @@ public final class AdManagerHolder {
      * Built only on the first call; later calls reuse it. The context must be an
      * PeldeVanContext.
      */
-    private static void initAdManager(FREContext context) {
+    public static void initAdManager(FREContext context) {
     	if (adManager == null) {
     		adManager = new AdManager(((PeldeVanContext) context).getActivity());
     	}

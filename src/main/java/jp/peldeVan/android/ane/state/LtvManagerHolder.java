@@ -10,7 +10,7 @@ public final class LtvManagerHolder {
 
 	public static LtvManager ltvManager;
 
-	private static void clear()
+	public static void clear()
 	{
 		// Clearing the shared AdManager too makes the next ensureLtvManager call rebuild both.
 		AdManagerHolder.adManager = null;
@@ -27,7 +27,7 @@ public final class LtvManagerHolder {
 		}
 	}
 
-	private static void sendConversion(FREContext context, int ltvCv, String itemId)
+	public static void sendConversion(FREContext context, int ltvCv, String itemId)
 	{
 		ensureLtvManager(context);
 		if (itemId == null) {
