@@ -258,15 +258,22 @@ public class DnDialogManager
     {
         getInstance().CloseAlertDialog(id);
     }
-    public void CloseAlertDialog(int id)
+    public void CloseAlertDialog(final int id)
     {
-        // Unknown or already closed ids are ignored.
-        AlertDialog dialog = mDialogs.get(id);
-        if (dialog != null)
+        // Posted like the open, so a close issued right after it finds the dialog registered.
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable()
         {
-            dialog.dismiss();
-            mDialogs.remove(id);
-        }
+            public void run()
+            {
+                // Unknown or already closed ids are ignored.
+                AlertDialog dialog = mDialogs.get(id);
+                if (dialog != null)
+                {
+                    dialog.dismiss();
+                    mDialogs.remove(id);
+                }
+            }
+        });
     }
 
 }

@@ -85,7 +85,7 @@ public class DnDialogManagerTest
     }
 
     @Test
-    public void closeAlertDismissesOnlyAKnownId()
+    public void closeAlertDismissesOnlyAKnownId() throws InterruptedException
     {
         int id = DnDialogManager.OpenAlert("Title", "Message", new String[] {"OK"}, false);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -93,5 +93,18 @@ public class DnDialogManagerTest
         assertTrue(dialog.isShowing());
         DnDialogManager.CloseAlert(id);
         assertFalse(dialog.isShowing());
+
+        // Opened and closed from another thread before the UI thread runs either.
+        Thread caller = new Thread(new Runnable()
+        {
+            public void run()
+            {
+                DnDialogManager.CloseAlert(DnDialogManager.OpenAlert("Title", "Message", new String[] {"OK"}, false));
+            }
+        });
+        caller.start();
+        caller.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }
