@@ -18,8 +18,8 @@ public class FileUtil {
 	public static final long getSDVolumeToKB(){
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		StatFs stat = new StatFs(path);
-		long blockSize = (long)stat.getBlockSize(); // バイト単位
-		long availableBlocks = (long)stat.getAvailableBlocks();
+		long blockSize = stat.getBlockSize(); // バイト単位
+		long availableBlocks = stat.getAvailableBlocks();
 		// The multiply comes before the divide, so block sizes that are not multiples of 1024 keep
 		// their precision. For example, 4096-byte blocks × 1000 available = 4,096,000 bytes / 1024
 		// = 4000 KB.

@@ -101,7 +101,7 @@ public class DnDialogManager
             public void run()
             {
                 ViewGroup view = (ViewGroup)(activity.getWindow().getDecorView());
-                ProgressBar bar = (ProgressBar)mProgressBars.get(id);
+                ProgressBar bar = mProgressBars.get(id);
                 // Unknown or already hidden ids are ignored.
                 if (bar != null)
                 {
