@@ -28,38 +28,38 @@ public class DnNativeFunc
   public static int CheckSdCard() {
     // Every branch below overwrites this value; -1 is returned only when free space is too low.
     int result = -1;
-    String ss = Environment.getExternalStorageState();
+    String state = Environment.getExternalStorageState();
     // Only a mounted volume has its free space checked. Each other state maps to its own negative
     // code, and any unlisted state gives -10.
-    if(ss.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
+    if(state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
       Log.d("UnityNative","sdcard_free:" + FileUtil.getSDVolumeToKB());
       // The volume must have more than 1024 KB (1 MB) free. Exactly 1024 KB returns -1.
       if( FileUtil.getSDVolumeToKB() > 1024 )
         result = 0;
       else
         result = -1;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_MOUNTED_READ_ONLY)) {
       //sd card is readonly
       result = -2;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_REMOVED)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_REMOVED)) {
       //card not in phone
       result = -3;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_SHARED)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_SHARED)) {
       //Media is present but being used as USB storage
       result = -4;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_BAD_REMOVAL)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_BAD_REMOVAL)) {
       //broken card or just removed with out unmounting the card
       result = -5;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_CHECKING)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_CHECKING)) {
       //in currently checking
       result = -6;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_NOFS)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_NOFS)) {
       //File system is not available
       result = -7;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_UNMOUNTABLE)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_UNMOUNTABLE)) {
       //can't be mounted
       result = -8;
-    } else if(ss.equalsIgnoreCase(Environment.MEDIA_UNMOUNTED)) {
+    } else if(state.equalsIgnoreCase(Environment.MEDIA_UNMOUNTED)) {
       //sd card not mounted
       result = -9;
     } else {
@@ -79,8 +79,8 @@ public class DnNativeFunc
     Log.d("UnityNative","copy execute from " + path + " to  " + copyPath);
     // copyPath must contain '/', because lastIndexOf gives -1 otherwise and substring(0, -1)
     // throws. For example, "/a/b/c.png" gives the directory "/a/b".
-    int startIndex = copyPath.lastIndexOf('/');
-    String copyDirPath = copyPath.substring(0, startIndex);
+    int lastSlash = copyPath.lastIndexOf('/');
+    String copyDirPath = copyPath.substring(0, lastSlash);
     // The parent directory is created first so that opening the output does not fail on a missing
     // directory. If creation fails nothing is reported here, and the open below throws instead.
     FileUtil.forceCreateDirs(copyDirPath);
