@@ -128,16 +128,12 @@ public class DnNativeFunc
   public static void StartMediaScan(String filePath, String mimeType){
 
     Log.d("UnityNative" , "Start scan");
-    String[] paths = new String[1];
-    paths[0] = filePath;
-    String[] mimes = new String[1];
-    mimes[0] = mimeType;
     // The scan runs asynchronously, so this returns before the callback. The result is only logged
     // and never reported to the caller.
     MediaScannerConnection.scanFile(
         UnityPlayer.currentActivity,
-        paths,
-        mimes,
+        new String[] { filePath },
+        new String[] { mimeType },
         new MediaScannerConnection.OnScanCompletedListener() {
           @Override
           public void onScanCompleted(String path, Uri uri) {
