@@ -20,7 +20,7 @@ public final class AdManagerHolder {
     public static AdManager adManager;
     
     /**
-     * Built only on the first call; later calls reuse it. The context must be an
+     * Built only on the first call; later calls reuse it. The context must be a
      * PeldeVanContext.
      */
     public static void initAdManager(FREContext context) {
